@@ -157,15 +157,15 @@ public class AgendaCadastro extends Activity {
 		
 		// Orders the app list in three groups, each kept in PackageManager order: user-installed
 		// apps first, then updated system apps, then system apps. A system app that was updated
-		// has both flags, but because FLAG_SYSTEM is checked first it lands in the last group.
+		// has both flags, so FLAG_UPDATED_SYSTEM_APP is checked first.
 		for (ApplicationInfo appInfo : installedApplications){
 			
-			// apps que iniciam com FLAG_SYSTEM (1) devem ficar por ultimo
-			if ((appInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0){//FLAG_SYSTEM
-				installedApplicationsSystem.add(appInfo);
 			// apps atualizados do sistema
-			}else if ((appInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0){
+			if ((appInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0){
 				installedApplicationsUpSystem.add(appInfo);
+			// apps que iniciam com FLAG_SYSTEM (1) devem ficar por ultimo
+			}else if ((appInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0){//FLAG_SYSTEM
+				installedApplicationsSystem.add(appInfo);
 			// apps nao sistema
 			}else{
 				installedApplicationsTodas.add(appInfo);

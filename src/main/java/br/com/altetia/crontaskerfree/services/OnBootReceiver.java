@@ -5,7 +5,6 @@ import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
 
 import java.sql.Date;
 import java.util.Calendar;
@@ -24,7 +23,7 @@ public class OnBootReceiver extends BroadcastReceiver {
 
 		// The first trigger is about one minute from now, with seconds cleared. The wakeups are
 		// then spaced INTERVAL milliseconds apart.
-		Date dateAtual = new Date(SystemClock.elapsedRealtime() + INTERVAL);
+		Date dateAtual = new Date(System.currentTimeMillis() + INTERVAL);
 		Calendar ca = new GregorianCalendar();
 		ca.setTime(dateAtual);
 		ca.set(Calendar.SECOND, 0);
