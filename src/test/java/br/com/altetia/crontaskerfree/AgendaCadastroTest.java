@@ -139,12 +139,13 @@ public class AgendaCadastroTest {
 	}
 
 	@Test
-	public void textoDaRepeticaoViraCodigoEVoltaAoEditar() {
+	public void textoDaRepeticaoViraCodigoEVoltaEDiasSoNaSemanal() {
 		String[] tipos = app.getResources().getStringArray(R.array.repetirTipos);
 		for (int i = 0; i < tipos.length; i++) {
 			AgendaCadastro nova = Robolectric.buildActivity(AgendaCadastro.class).setup().get();
 			nova.findViewById(R.cadastro.repeticao).performClick();
 			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(i);
+			assertEquals(i == 3 ? View.VISIBLE : View.GONE, nova.findViewById(R.cadastro.diasSemana).getVisibility());
 			((TextView) nova.findViewById(R.cadastro.descricao)).setText("tipo " + i);
 			nova.findViewById(R.cadastro.button_salvar).performClick();
 

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 
@@ -76,7 +77,7 @@ public class Agendas {
 		info.applicationInfo.packageName = pacote;
 		info.applicationInfo.nonLocalizedLabel = nome;
 		info.applicationInfo.flags = flags;
-		android.content.pm.PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+		PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
 		shadowOf(pm).installPackage(info);
 		ComponentName main = new ComponentName(pacote, pacote + ".Main");
 		shadowOf(pm).addActivityIfNotPresent(main);

@@ -5,8 +5,6 @@ import static br.com.altetia.crontaskerfree.Agendas.minutoAtual;
 import static br.com.altetia.crontaskerfree.Agendas.nova;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,7 +22,6 @@ import android.media.RingtoneManager;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.os.PowerManager;
-import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.WindowManager;
