@@ -26,7 +26,6 @@ public abstract class WakefulIntentService extends IntentService {
 		if (lockStatic == null || !lockStatic.isHeld()) {
 			PowerManager mgr = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
 			lockStatic = mgr.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "WakefulIntentService");
-			lockStatic.setReferenceCounted(true);
 		}
 		lockStatic.acquire();
 	}
