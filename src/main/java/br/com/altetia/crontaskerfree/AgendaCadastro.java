@@ -12,6 +12,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.PackageManager.NameNotFoundException;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -811,12 +812,12 @@ public class AgendaCadastro extends Activity {
 					e.printStackTrace();
 				}
 				if (applicationIcon != null) {
-					// The cast assumes every icon is a BitmapDrawable. Icons are scaled to 50x50
-					// pixels, while the text padding uses density-scaled dp.
-					Bitmap bitmap = ((BitmapDrawable) applicationIcon)
-							.getBitmap();
-					Drawable d = new BitmapDrawable(getResources(),
-							Bitmap.createScaledBitmap(bitmap, 50, 50, true));
+					// Any icon (bitmap, adaptive, vector) is drawn on a 50x50 pixel bitmap, while
+					// the text padding uses density-scaled dp.
+					Bitmap bitmap = Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888);
+					applicationIcon.setBounds(0, 0, 50, 50);
+					applicationIcon.draw(new Canvas(bitmap));
+					Drawable d = new BitmapDrawable(getResources(), bitmap);
 					tv.setCompoundDrawablesWithIntrinsicBounds(d, null, null,
 							null);
 				}

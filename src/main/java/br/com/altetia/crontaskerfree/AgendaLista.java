@@ -130,6 +130,7 @@ public class AgendaLista extends Activity {
 	public ArrayList<Agenda> listarAgendas() {
 		AgendaDao dao = new AgendaDao(getApplicationContext());
 		ArrayList<Agenda> l = (ArrayList<Agenda>) dao.getAll();
+		dao.close();
 		return l;
 	}
 
@@ -246,6 +247,7 @@ public class AgendaLista extends Activity {
 		for (Agenda agenda : agendasClicadas) {
 			agendaDao.update(agenda);
 		}
+		agendaDao.close();
 	}
 
 	@Override

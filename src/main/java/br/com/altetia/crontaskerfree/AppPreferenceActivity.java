@@ -2,6 +2,7 @@ package br.com.altetia.crontaskerfree;
 
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
+import android.content.res.Resources;
 import android.os.Bundle;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
@@ -58,9 +59,9 @@ public class AppPreferenceActivity extends PreferenceActivity {
         String languageToLoad = sp.getString("linguagemPref", def);
         
         Locale locale;
-        // The default value means follow the system, so the current default locale is kept.
+        // The default value means follow the system, so the system's locale is used.
         if(def.equals(languageToLoad)){
-        	locale = Locale.getDefault();
+        	locale = Resources.getSystem().getConfiguration().locale;
         }else{
         	locale = new Locale(languageToLoad); 
         }

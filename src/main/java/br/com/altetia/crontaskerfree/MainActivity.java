@@ -6,6 +6,7 @@ import android.app.PendingIntent;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
+import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
@@ -25,6 +26,7 @@ public class MainActivity extends Activity implements Runnable {
 
 	//Intervalo que sera disparado o evento
 	private static final int INTERVAL = 60 * 1000;
+	private Handler handler = new Handler();
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -37,7 +39,7 @@ public class MainActivity extends Activity implements Runnable {
         
         Locale locale;
         if(def.equals(languageToLoad)){
-        	locale = Locale.getDefault();
+        	locale = Resources.getSystem().getConfiguration().locale;
         }else{
         	locale = new Locale(languageToLoad);
         }
@@ -50,12 +52,14 @@ public class MainActivity extends Activity implements Runnable {
 		setContentView(R.layout.splash);
 		// This activity is the Runnable; after 1500 ms run() opens the editor and closes the
 		// splash.
-		new Handler().postDelayed(this, 1500);
+		handler.postDelayed(this, 1500);
 	}
 	
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// Leaving or rotating during the splash drops the pending open of the editor.
+		handler.removeCallbacks(this);
 		
     	// The alarm is scheduled when the splash is destroyed, which run() causes by calling
     	// finish().

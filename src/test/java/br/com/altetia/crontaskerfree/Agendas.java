@@ -8,8 +8,8 @@ import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 
 import br.com.altetia.crontaskerfree.model.Agenda;
 import br.com.altetia.crontaskerfree.model.AgendaDao;
@@ -69,7 +69,7 @@ public class Agendas {
 		agenda.setRepetirSabado((dia == Calendar.SATURDAY) == marcado);
 	}
 
-	/** Instala no host um app com atividade de launcher e icone. */
+	/** Instala no host um app com atividade de launcher e icone que nao e bitmap (como os adaptativos). */
 	public static void instalarApp(String pacote, String nome, int flags) {
 		PackageInfo info = new PackageInfo();
 		info.packageName = pacote;
@@ -84,7 +84,6 @@ public class Agendas {
 		IntentFilter filtro = new IntentFilter(Intent.ACTION_MAIN);
 		filtro.addCategory(Intent.CATEGORY_LAUNCHER);
 		shadowOf(pm).addIntentFilterForActivity(main, filtro);
-		shadowOf(pm).setApplicationIcon(pacote, new BitmapDrawable(RuntimeEnvironment.getApplication().getResources(),
-				Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)));
+		shadowOf(pm).setApplicationIcon(pacote, new ColorDrawable(Color.BLUE));
 	}
 }

@@ -58,7 +58,8 @@ public class OutrasTelasTest {
 	}
 
 	@Test
-	public void idiomaEscolhidoApareceNoResumoEMudaOAppAoSair() {
+	public void idiomaEscolhidoApareceNoResumoEMudaOAppAoSairEOPadraoVoltaAoDoSistema() {
+		String sobre = app.getString(R.string.menu_about);
 		ActivityController<AppPreferenceActivity> controle = Robolectric.buildActivity(AppPreferenceActivity.class).setup();
 		ListPreference linguagem = (ListPreference) controle.get().findPreference("linguagemPref");
 		assertEquals(app.getString(R.string.lng_default), linguagem.getSummary());
@@ -70,6 +71,11 @@ public class OutrasTelasTest {
 		controle.pause();
 		assertEquals("es", Locale.getDefault().getLanguage());
 		assertEquals("Acerca de", controle.get().getBaseContext().getString(R.string.menu_about));
+
+		controle.resume();
+		linguagem.setValue(app.getString(R.string.lng_default_valor));
+		controle.pause();
+		assertEquals(sobre, controle.get().getBaseContext().getString(R.string.menu_about));
 	}
 
 	@Test

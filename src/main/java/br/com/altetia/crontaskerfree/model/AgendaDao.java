@@ -23,17 +23,16 @@ public class AgendaDao extends GenericDao<Agenda> {
 		
 		StringBuffer values = new StringBuffer();
 		
-		// Each row ends with a comma, so the text always ends in "," and, with no agendas, is just
-		// the INSERT header.
+		// Rows are separated by commas; with no agendas, the text is just the INSERT header.
 		for (Agenda agenda : agendas) {
-			values.append(" (")
+			values.append(values.length() > 0 ? ", (" : " (")
 				.append(agenda.getId()).append(", '")
-				.append(agenda.getDescricao()).append("', '")
+				.append(agenda.getDescricao().replace("'", "''"))
 				.append("', ") 
 				.append(agenda.getNotificar()).append(", '")
 				.append(agenda.getDiaHora()).append("', ")
 				.append(agenda.getNotificada())
-				.append("),");
+				.append(")");
 		}
 		
 		String inserts = new StringBuilder(insert).append(values.toString()).toString();

@@ -242,23 +242,23 @@ public class AgendaService extends WakefulIntentService {
 
 					if (Boolean.TRUE.equals(agenda.getAtivarAlarme())) {
 						PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
-						// The wake lock is acquired and never released here.
+						// The wake lock releases itself 10 s after it is acquired.
 						PowerManager.WakeLock wl = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "AGENDA");
 
 						Calendar calendar = Calendar.getInstance();
 						calendar.add(Calendar.SECOND, 2);
-						Intent intent = new Intent(this, AlarmReceiverActivity.class);
+						Intent intent = new Intent(this, AlarmReceiverActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						intent.putExtra("alarmeDescricao", agenda.getDescricao());
 
 						// Using the task id as the request code keeps the PendingIntents of
 						// different tasks separate.
-						PendingIntent pending = PendingIntent.getActivity(this, agenda.getId(), intent, Intent.FLAG_ACTIVITY_NEW_TASK);
+						PendingIntent pending = PendingIntent.getActivity(this, agenda.getId(), intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
 						AlarmManager am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 
 						// The alarm activity is scheduled two seconds ahead, with the screen
-						// already forced on.
-						wl.acquire();
+						// already forced on until it opens and keeps the screen on itself.
+						wl.acquire(10 * 1000);
 						am.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pending);
 					}
 				}

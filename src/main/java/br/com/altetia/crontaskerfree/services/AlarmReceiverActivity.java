@@ -93,9 +93,15 @@ public class AlarmReceiverActivity extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// onPause stops the player on every pause, including when playback was never started
-		// because the volume was zero.
-		mediaPlayer.stop();
+		// Only a playing tone is stopped: with the volume at zero the player was never prepared.
+		if (mediaPlayer.isPlaying())
+			mediaPlayer.stop();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mediaPlayer.release();
 	}
 
 }

@@ -42,9 +42,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPowerManager;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -115,6 +117,11 @@ public class AgendaServiceTest {
 		assertTrue(Math.abs(alarme.triggerAtTime - System.currentTimeMillis() - 2000) < 1000);
 
 		assertTrue(Agendas.dao().getById(agenda.getId()).getNotificada());
+
+		PowerManager.WakeLock acende = ShadowPowerManager.getLatestWakeLock();
+		assertTrue(acende.isHeld());
+		ShadowSystemClock.advanceBy(Duration.ofSeconds(11));
+		assertFalse(acende.isHeld());
 	}
 
 	@Test
@@ -202,12 +209,16 @@ public class AgendaServiceTest {
 	}
 
 	@Test
-	public void telaDeAlarmeNaoTocaComVolumeZero() {
+	public void telaDeAlarmeNaoTocaComVolumeZeroESaiSemErro() {
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM)),
 				new ShadowMediaPlayer.MediaInfo(60 * 1000, 0));
 		((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_ALARM, 0, 0);
-		AlarmReceiverActivity tela = Robolectric.buildActivity(AlarmReceiverActivity.class, new Intent()).setup().get();
-		assertFalse(((MediaPlayer) ReflectionHelpers.getField(tela, "mediaPlayer")).isPlaying());
+		ActivityController<AlarmReceiverActivity> controle = Robolectric.buildActivity(AlarmReceiverActivity.class, new Intent()).setup();
+		MediaPlayer mp = ReflectionHelpers.getField(controle.get(), "mediaPlayer");
+		assertFalse(mp.isPlaying());
+		// Como no aparelho: um metodo chamado fora do seu estado lanca IllegalStateException.
+		shadowOf(mp).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+		controle.pause();
 	}
 
 	private boolean notificou(Agenda agenda) {

@@ -51,13 +51,15 @@ public class DataBaseHelper<E> extends OrmLiteSqliteOpenHelper {
 	public void onUpgrade(SQLiteDatabase sqLiteDatabase, ConnectionSource connectionSource, int oldVersion, int newVersion) {
 		try {
 			// The joined scripts are split on ';' so each statement runs on its own. A semicolon
-			// inside a string literal would also split the statement.
+			// inside a string literal would also split the statement. A failure undoes the
+			// upgrade, so the version is not raised and it runs again on the next open.
 			String[] items = getUpgradeScripts(oldVersion, newVersion).split(";");
 			for (String string : items) {
-				sqLiteDatabase.execSQL(string);
+				if (string.trim().length() > 0)
+					sqLiteDatabase.execSQL(string);
 			}
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -87,9 +89,9 @@ public class DataBaseHelper<E> extends OrmLiteSqliteOpenHelper {
 					text.append(line);
 					text.append('\n');
 				}
+				buffreader.close();
 			} catch (IOException e) {
-				e.printStackTrace();
-				break;
+				throw new RuntimeException(e);
 			}
 		}
 
