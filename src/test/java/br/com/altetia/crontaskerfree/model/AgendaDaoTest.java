@@ -46,6 +46,8 @@ public class AgendaDaoTest {
 		antigo.setVersion(5);
 		antigo.close();
 		assertThrows(RuntimeException.class, () -> Agendas.dao().getAll());
-		assertEquals(5, app.openOrCreateDatabase("sistema.db", 0, null).getVersion());
+		antigo = app.openOrCreateDatabase("sistema.db", 0, null);
+		assertEquals(5, antigo.getVersion());
+		antigo.close();
 	}
 }
