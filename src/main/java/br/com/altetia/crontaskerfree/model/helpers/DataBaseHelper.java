@@ -54,9 +54,9 @@ public class DataBaseHelper<E> extends OrmLiteSqliteOpenHelper {
 			// inside a string literal would also split the statement. A failure undoes the
 			// upgrade, so the version is not raised and it runs again on the next open.
 			String[] items = getUpgradeScripts(oldVersion, newVersion).split(";");
-			for (String string : items) {
-				if (string.trim().length() > 0)
-					sqLiteDatabase.execSQL(string);
+			for (String comando : items) {
+				if (comando.trim().length() > 0)
+					sqLiteDatabase.execSQL(comando);
 			}
 		} catch (Exception e) {
 			throw new RuntimeException(e);
