@@ -646,7 +646,7 @@ public class AgendaCadastro extends Activity {
             // This is the reverse of the text-to-code lookup in popularAgenda, so it relies on the
             // same order of the repetirTipos array.
             repeticao.setText(getResources().getStringArray(R.array.repetirTipos)[agenda.getRepetir().getCodigo()]);
-            ((LinearLayout)findViewById(R.cadastro.diasSemana)).setVisibility( 
+            findViewById(R.cadastro.diasSemana).setVisibility( 
             		agenda.getRepetir().equals(RepetirEnum.SEMANALMENTE)? LinearLayout.VISIBLE : LinearLayout.GONE);
             repetirDomingo.setChecked(agenda.getRepetirDomingo());
             repetirSegunda.setChecked(agenda.getRepetirSegunda());
@@ -775,7 +775,7 @@ public class AgendaCadastro extends Activity {
 									.getStringArray(R.array.repetirTipos)[which]);
 
 							// dias da semana so aparecem na repeticao semanal
-							((LinearLayout) findViewById(R.cadastro.diasSemana))
+							findViewById(R.cadastro.diasSemana)
 									.setVisibility(which == 3 ? LinearLayout.VISIBLE
 											: LinearLayout.GONE);
 					}

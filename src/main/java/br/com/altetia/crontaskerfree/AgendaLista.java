@@ -102,7 +102,7 @@ public class AgendaLista extends Activity {
 	}
 
 	private void agendaOnItemClick(int position) {
-		Agenda agenda = (Agenda) agendas.get(position);
+		Agenda agenda = agendas.get(position);
 		// Toggling only changes the object in agendas; agendasClicadas keeps it so onPause can
 		// save it.
 		agenda.setAtiva(!agenda.getAtiva());

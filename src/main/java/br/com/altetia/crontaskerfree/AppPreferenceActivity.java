@@ -29,7 +29,7 @@ public class AppPreferenceActivity extends PreferenceActivity {
 		String linguaPraCarregar = sp.getString("linguagemPref", def);
 
 		// The summary shows the readable language name instead of the stored code.
-		Preference linguagemPref = (Preference) findPreference("linguagemPref");
+		Preference linguagemPref = findPreference("linguagemPref");
 		linguagemPref.setSummary(getSummary(linguaPraCarregar));
 		linguagemPref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
 					public boolean onPreferenceChange(Preference pref, Object novoValorDaPreferencia) {

@@ -51,7 +51,7 @@ public class AgendaListViewAdapter extends BaseAdapter {
 
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		Agenda item = (Agenda)itens.get(position);
+		Agenda item = itens.get(position);
 		
 		// A new row is inflated on every call and convertView is never reused.
 		View view = mInflater.inflate(R.layout.agendalistaitem, null);
