@@ -82,7 +82,7 @@ public class DataBaseHelper<E> extends OrmLiteSqliteOpenHelper {
 		// 6 reads sql_4, sql_5 and sql_6.
 		for (int index = oldVersion + 1; index <= newVersion; index++) {
 			try {
-				InputStream inputStream = assetManager.open("db/sql_" + String.valueOf(index) + ".sql", AssetManager.ACCESS_STREAMING);
+				InputStream inputStream = assetManager.open("db/sql_" + index + ".sql", AssetManager.ACCESS_STREAMING);
 				buffreader = new BufferedReader(new InputStreamReader(inputStream));
 				String line;
 				while ((line = buffreader.readLine()) != null) {
@@ -95,10 +95,7 @@ public class DataBaseHelper<E> extends OrmLiteSqliteOpenHelper {
 			}
 		}
 
-		if (text.toString() != null)
-			return text.toString();
-		else
-			return null;
+		return text.toString();
 	}
 
 	@Override
