@@ -776,7 +776,7 @@ public class AgendaCadastro extends Activity {
 
 							// dias da semana so aparecem na repeticao semanal
 							findViewById(R.cadastro.diasSemana)
-									.setVisibility(which == 3 ? LinearLayout.VISIBLE
+									.setVisibility(which == RepetirEnum.SEMANALMENTE.getCodigo() ? LinearLayout.VISIBLE
 											: LinearLayout.GONE);
 					}
 				});

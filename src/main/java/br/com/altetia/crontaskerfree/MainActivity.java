@@ -3,6 +3,7 @@ package br.com.altetia.crontaskerfree;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
@@ -63,7 +64,7 @@ public class MainActivity extends Activity implements Runnable {
 		
     	// The alarm is scheduled when the splash is destroyed, which run() causes by calling
     	// finish().
-    	AlarmManager mgr = (AlarmManager)getApplicationContext().getSystemService(getApplicationContext().ALARM_SERVICE);
+    	AlarmManager mgr = (AlarmManager)getApplicationContext().getSystemService(Context.ALARM_SERVICE);
         //Seta o servico
         PendingIntent pi = PendingIntent.getBroadcast(getApplicationContext(), 0, new Intent(getApplicationContext(), OnAlarmReceiver.class), PendingIntent.FLAG_CANCEL_CURRENT);
 
